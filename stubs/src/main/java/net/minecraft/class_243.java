@@ -1,0 +1,16 @@
+// Stand-in for the game's Vec3d (intermediary class_243), not the real class.
+package net.minecraft;
+
+public class class_243 {
+	public static final class_243 field_1353 = new class_243(0.0D, 0.0D, 0.0D);
+
+	public final double field_1352;
+	public final double field_1351;
+	public final double field_1350;
+
+	public class_243(double x, double y, double z) {
+		this.field_1352 = x;
+		this.field_1351 = y;
+		this.field_1350 = z;
+	}
+}
