@@ -19,8 +19,9 @@ public class class_3222 extends class_1297 {
 	}
 
 	public void method_7353(class_2561 message, boolean actionBar) {
-		this.messages.add((actionBar ? "action bar: " : "chat: ") + message.string());
-		System.out.println("[player] " + this.messages.get(this.messages.size() - 1));
+		String line = (actionBar ? "action bar: " : "chat: ") + message.string();
+		this.messages.add(line);
+		System.out.println("[player] " + line);
 	}
 
 	public void method_6092(class_1293 effect) {
